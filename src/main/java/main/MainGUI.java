@@ -128,9 +128,9 @@ public class MainGUI extends JFrame {
 						
 						//write out headers
 						for(int i=0;i<headers.size()-1;i++) {
-							pw.print((String)headers.get(i) + ",");
+							pw.print(getCsvValue((String)headers.get(i)) + ",");
 						}
-						pw.println((String)headers.get(headers.size()-1));
+						pw.println(getCsvValue((String)headers.get(headers.size()-1)));
 						
 						
 						for(int r=0;r<ThePlate.numRows;r++) {
@@ -162,7 +162,7 @@ public class MainGUI extends JFrame {
 									boolean foundIt = false;
 									for(int n=0;n<num;n++) {
 										if( ((Measurement)uniqueM.get(i)).ID == ((Measurement)theWell.measurements.get(n)).ID) {
-											headerValues.add( ""+theWell.measurementTime );
+											headerValues.add( theWell.measurementTime );
 											foundIt = true;
 											break;
 										}
@@ -174,9 +174,9 @@ public class MainGUI extends JFrame {
 																
 								//now write out DataArray line
 								for(int i=0;i<headerValues.size()-1;i++) {
-									pw.print((String)headerValues.get(i) + ",");
+									pw.print(getCsvValue((String)headerValues.get(i)) + ",");
 								}
-								pw.println((String)headerValues.get(headerValues.size()-1));
+								pw.println(getCsvValue((String)headerValues.get(headerValues.size()-1)));
 								
 							}
 						}
@@ -356,6 +356,17 @@ public class MainGUI extends JFrame {
 			case 11: return "12";
 		}
 		return (ind+1)+"";
+	}
+
+	// a CSV field: empty for no value, quoted when it holds a comma or a quote
+	public static String getCsvValue(String value) {
+		if(value == null) {
+			return "";
+		}
+		if(value.contains(",") || value.contains("\"")) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
 	}
 
 

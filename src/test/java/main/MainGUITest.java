@@ -108,15 +108,20 @@ public class MainGUITest {
 		click(1, 0);
 		Thread.sleep(5);
 		apply("2026-12-11", "control", "EGF", "100", "pERK", "60");
+		click(1, 0);
+		click(0, 1);
+		apply("", "serum-free, \"low\"", "NaCl, 0.9%", "5", "pERK", "");
 
 		save(null);
 		assertEquals(0, folder.getRoot().list().length);
 		save(new File(folder.getRoot(), "plate1"));
 		List<String> lines = Files.readAllLines(new File(folder.getRoot(), "plate1.csv").toPath());
 		assertEquals(97, lines.size());
-		assertEquals("Well,Date,Description,TR:EGF,DA:pERK,DV:pERK", lines.get(0));
-		assertEquals("A01,2026-12-11,control,10.0,30", lines.get(1));
-		assertEquals("B01,2026-12-11,control,100.0,60", lines.get(13));
+		assertEquals("Well,Date,Description,TR:EGF,\"TR:NaCl, 0.9%\",DA:pERK,DV:pERK", lines.get(0));
+		assertEquals("A01,2026-12-11,control,10.0,,30", lines.get(1));
+		assertEquals("A02,,\"serum-free, \"\"low\"\"\",,5.0,", lines.get(2));
+		assertEquals("A03,,,,,", lines.get(3));
+		assertEquals("B01,2026-12-11,control,100.0,,60", lines.get(13));
 		assertTrue(lines.get(96).startsWith("H12,"));
 	}
 
