@@ -63,19 +63,19 @@ public class MainGUI extends JFrame {
 		item.addActionListener( new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				JFileChooser fc = new JFileChooser();						
-				File outDir = null;
+				File outFile = null;
 				fc.setDialogTitle("Save as...");
 				int returnVal = fc.showSaveDialog(TheMainGUI);
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
-					outDir = fc.getSelectedFile();
-					outDir = new File(outDir.getAbsolutePath() + ".csv");
+					outFile = fc.getSelectedFile();
+					outFile = new File(outFile.getAbsolutePath() + ".csv");
 				} else {
 					System.out.println("Open command cancelled by user.");
 				}
 				
-				if(outDir != null) {
+				if(outFile != null) {
 					try {
-						PrintWriter pw = new PrintWriter(outDir);
+						PrintWriter pw = new PrintWriter(outFile);
 						
 						ArrayList headers = new ArrayList();
 						ArrayList headerValues = new ArrayList();
