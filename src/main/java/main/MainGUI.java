@@ -98,7 +98,7 @@ public class MainGUI extends JFrame {
 									}
 									if(unique) {
 										headers.add("TR:"+ ((Treatment)ThePlate.TheWells[r][c].treatments.get(n)).name);
-										uniqueT.add(((Treatment)ThePlate.TheWells[r][c].treatments.get(n)));
+										uniqueT.add(ThePlate.TheWells[r][c].treatments.get(n));
 									}
 								}
 							}
@@ -117,7 +117,7 @@ public class MainGUI extends JFrame {
 									}
 									if(unique) {
 										headers.add("DA:"+ ((Measurement)ThePlate.TheWells[r][c].measurements.get(n)).name);
-										uniqueM.add(((Measurement)ThePlate.TheWells[r][c].measurements.get(n)));
+										uniqueM.add(ThePlate.TheWells[r][c].measurements.get(n));
 									}
 								}
 							}
